@@ -52,7 +52,7 @@ public class OrderHttp {
      * 描述：卖家发货
      */
 
-    private static String web_orderdetail_deliver = "/saller/deliver-order";
+    private static String web_orderdetail_deliver = "saller/deliver-order";
     //打印日志
     private String TAG = getClass().getName();
 
@@ -67,7 +67,7 @@ public class OrderHttp {
      * @param orderId 订单id
      */
     public String getOrderDetaildeliverUrl(String orderId) {
-        // The path already starts with "/", so the web base URL is used without a separator.
+        // The web base URL ends in "/", so the path is appended without a separator.
         String path = String.format(httpwebUrl, web_orderdetail_deliver + "?orderId=" + orderId + "&token=" + LoginControl.getToken() + "&buyer_bid=" + LoginControl.getUserId()+"&type=android");
         // The log repeats only the orderId, so the token and user id are kept out of the log.
         L.e(TAG, "卖家发货页面path==" + String.format(httpwebUrl, web_orderdetail_deliver) + "?orderId=" + orderId);
