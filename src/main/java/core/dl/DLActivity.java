@@ -26,7 +26,7 @@ public class DLActivity extends Activity {
     }
 
     /**
-     * 全局初始化，只做一次
+     * 全局初始化，重复调用无妨
      */
     private static void init(Context context) {
         ABPrefsUtil.init(context);
