@@ -17,12 +17,11 @@ import android.view.MotionEvent;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 import core.chat.control.LoginControl;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,7 +134,7 @@ public class KGWebviewActivityTest extends ScreenTestBase {
         activity.frameLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 10 + pull, 0));
         assertEquals(1, web.getReloadInvocations());
         assertTrue(activity.progressWebView.getTop() > 0);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0, activity.progressWebView.getTop());
     }
 
