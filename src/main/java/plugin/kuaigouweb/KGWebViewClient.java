@@ -119,7 +119,7 @@ public class KGWebViewClient extends WebViewClient{
 				if(changeUrl){//如果url改变了，load该url
 					view.loadUrl(url);
 				}
-				onTrigger = super.shouldOverrideUrlLoading(view, url);
+				onTrigger = changeUrl || super.shouldOverrideUrlLoading(view, url);
 			}
 		}
 
@@ -223,7 +223,7 @@ public class KGWebViewClient extends WebViewClient{
 		int index = path.indexOf("?");
 		String orderId = "";
 		String money = "";
-		String query = path.substring(index, path.length());
+		String query = index == -1 ? "" : path.substring(index, path.length());
 		String[] params = query.split("&");
 		for(String param :params){
 			if(param.contains("oid=")){

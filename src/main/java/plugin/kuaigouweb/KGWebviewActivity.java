@@ -147,7 +147,7 @@ public class KGWebviewActivity extends DLActivity {
         progressWebView.getSettings().setAppCacheEnabled(true);
         progressWebView.getSettings().setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            progressWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            progressWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //设置js监听
         progressWebView.addJavascriptInterface(new AndroidPayInterface(), "AndroidPay");
@@ -373,7 +373,7 @@ public class KGWebviewActivity extends DLActivity {
                         if (index != -1 && !mJpushUrl.contains("type=")) {
                             mJpushUrl += "&type=android";
                         }
-                        if (index == -1) {
+                        if (index == -1 && isKuaigouHost(mJpushUrl)) {
                             mJpushUrl += "?type=android&buyer_bid=" + LoginControl.getUserId() + "&token=" + LoginControl.getToken();
                         }
                     }
@@ -500,9 +500,14 @@ public class KGWebviewActivity extends DLActivity {
             @Override
             public void gotResult(int code, String resultAlias, Set<String> resultTags) {
                 L.e("状态码：" + code + " , 别名为:" + resultAlias + " , 标签为：" + resultTags);
-                // 6002 时重新设置原来的别名和标签
+                // 6002 时一分钟后重新设置原来的别名和标签
                 if (code == 6002) {
-                    setJpushAlias(context, tags);
+                    new Handler(context.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            setJpushAlias(context, tags);
+                        }
+                    }, 60 * 1000);
                 }
             }
         });

@@ -125,6 +125,8 @@ public class KGWebViewClientTest extends ScreenTestBase {
         assertEquals("1", pay.getStringExtra("orderFlag"));
         client.shouldOverrideUrlLoading(view, BASE + "flow/pay?oid=12&money=1");
         assertEquals("0", nextStarted().getStringExtra("orderFlag"));
+        client.shouldOverrideUrlLoading(view, BASE + "flow/pay");
+        assertEquals("", nextStarted().getStringExtra("orderId"));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(activity.isFinishing());
     }

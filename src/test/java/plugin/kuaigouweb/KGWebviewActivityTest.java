@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -38,6 +39,7 @@ public class KGWebviewActivityTest extends ScreenTestBase {
     public void opensShopLinkAndGivesOtherHostsTheIndex() {
         open(BASE + "12.html?x=1");
         assertEquals(BASE + "12.html?x=1", web.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.progressWebView.getSettings().getMixedContentMode());
         close();
         open("http://other.example/12.html?x=1");
         assertEquals(BASE + "index?type=android&ownLongitude=116.244518&ownLatitude=39.545822", web.getLastLoadedUrl());
@@ -122,6 +124,9 @@ public class KGWebviewActivityTest extends ScreenTestBase {
         activity.sendBroadcast(opened);
         idle();
         assertEquals(BASE + "goods/9?type=android&buyer_bid=42&token=tok", web.getLastLoadedUrl());
+        activity.sendBroadcast(opened.putExtra(JPushInterface.EXTRA_EXTRA, "{\"url\":\"http://other.example/goods/9\"}"));
+        idle();
+        assertEquals("http://other.example/goods/9", web.getLastLoadedUrl());
     }
 
     @Test
