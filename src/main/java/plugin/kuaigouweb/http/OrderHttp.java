@@ -95,11 +95,11 @@ public class OrderHttp {
             checkClient(client, context);
             client.post(context, path, params, new TextHttpResponseHandler() {
                 @Override
-                public void onSuccess(int arg0, Header[] arg1, String arg2) {
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     try {
                         // A null or empty body throws here or on the next line. It then falls to
                         // the catch and gives the same empty event as a network failure.
-                        SellerOrderDetailEvent sellerOrderDetailEvent = JSON.parseObject(arg2.toString(), SellerOrderDetailEvent.class);
+                        SellerOrderDetailEvent sellerOrderDetailEvent = JSON.parseObject(responseString, SellerOrderDetailEvent.class);
                         sellerOrderDetailEvent.type = type;
                         L.e(TAG, "卖家订单详情" + sellerOrderDetailEvent.toString());
                         EventBus.getDefault().postSticky(sellerOrderDetailEvent);
@@ -113,8 +113,8 @@ public class OrderHttp {
                 }
 
                 @Override
-                public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-                    L.e(TAG, "卖家订单详情--联网失败====arg0" + arg0);
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    L.e(TAG, "卖家订单详情--联网失败====statusCode" + statusCode);
                     SellerOrderDetailEvent sellerOrderDetailEvent = new SellerOrderDetailEvent();
                     sellerOrderDetailEvent.type = type;
                     EventBus.getDefault().postSticky(sellerOrderDetailEvent);
@@ -133,7 +133,7 @@ public class OrderHttp {
     /**
      * 描述：userAgent参数
      */
-    public static String getUserAgentDate(Context cont) {
+    public static String getUserAgentData(Context cont) {
 
 
         PackageManager packageManager = cont.getPackageManager();
@@ -190,7 +190,7 @@ public class OrderHttp {
             clients = new AsyncHttpClient();
         }
         // android 机型，android 版本，分辨率,app版本
-        clients.addHeader("User-Agent", getUserAgentDate(cont));
+        clients.addHeader("User-Agent", getUserAgentData(cont));
     }
 
 }
