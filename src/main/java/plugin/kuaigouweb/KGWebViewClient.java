@@ -49,17 +49,16 @@ public class KGWebViewClient extends WebViewClient{
 		boolean onTrigger = true;
 		//外部应用相关的链接交给系统浏览器打开
 		if(url.contains("cn.pritera.sibufastshopping") || url.contains("appid=YOUR_APP_ID")){
-			openChrome(url);
+			openBrowser(url);
 			return onTrigger;
 		}else if (url.endsWith(".html")) {
 			if(!url.contains(LoginControl.getUserId())){
-				String myUrl = url;
 				try{
 					String regex = "[0-9]{1,}$";
-					String newstr=myUrl.replace(KgHttp.getKuaigouWebAPI(), "");
+					String newstr=url.replace(KgHttp.getKuaigouWebAPI(), "");
 					newstr=newstr.substring(0, newstr.indexOf(".html"));
 					String oldStr =url.substring(url.lastIndexOf("/")+1, url.indexOf(".html"));
-					L.e("myUrl="+myUrl+" newstr= "+newstr+" bool= "+newstr.matches(regex)+" oldStr = "+oldStr);
+					L.e("url="+url+" newstr= "+newstr+" bool= "+newstr.matches(regex)+" oldStr = "+oldStr);
 
 					if(!TextUtils.isEmpty(newstr) ){
 						if(newstr.matches(regex)){
@@ -270,9 +269,9 @@ public class KGWebViewClient extends WebViewClient{
 	}
 	
 
-	public void openChrome(String url){
+	public void openBrowser(String url){
 		Intent intent= new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri content_url = Uri.parse(url);
 		intent.setData(content_url);
 		context.startActivity(intent);
