@@ -10,16 +10,16 @@ import android.widget.TextView;
 
 public class DialogHint {
 
-	static Dialog mLoadingDialog;
+	static Dialog mHintDialog;
 
-	public static void showDialogForHint(final Context context,String content,boolean shouCancel,boolean cancelable,final DialogHintListener dialogHintListener){
+	public static void showDialogForHint(final Context context,String content,boolean showCancel,boolean cancelable,final DialogHintListener dialogHintListener){
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_hint, null);
 		View left = view.findViewById(R.id.dialog_hint_left_btn);
 		View right = view.findViewById(R.id.dialog_hint_right_btn);
 		View line = view.findViewById(R.id.dialog_hint_split_line);
 		TextView dialog_hint_content = (TextView) view.findViewById(R.id.dialog_hint_content);
 		dialog_hint_content.setText(content);
-		if(!shouCancel){
+		if(!showCancel){
 			left.setVisibility(View.GONE);
 			line.setVisibility(View.GONE);
 		}
@@ -36,21 +36,21 @@ public class DialogHint {
 			}
 		});
 		DialogHint.dismissDialogForHint();
-		mLoadingDialog = new Dialog(context, R.style.dialog_show_style);
-		mLoadingDialog.getWindow().setTitle(null);
-		mLoadingDialog.getWindow().setDimAmount(0.42f);
-		mLoadingDialog.setCancelable(cancelable);
-		mLoadingDialog.setContentView(view);
-		if (!mLoadingDialog.isShowing()) {
-			mLoadingDialog.show();
+		mHintDialog = new Dialog(context, R.style.dialog_show_style);
+		mHintDialog.getWindow().setTitle(null);
+		mHintDialog.getWindow().setDimAmount(0.42f);
+		mHintDialog.setCancelable(cancelable);
+		mHintDialog.setContentView(view);
+		if (!mHintDialog.isShowing()) {
+			mHintDialog.show();
 		}
-		mLoadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+		mHintDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK
 						&& event.getAction() == KeyEvent.ACTION_DOWN) {
-					mLoadingDialog.dismiss();
+					mHintDialog.dismiss();
 				}
 				return false;
 			}
@@ -58,8 +58,8 @@ public class DialogHint {
 	}
 
 	public static void dismissDialogForHint() {
-		if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-			mLoadingDialog.cancel();
+		if (mHintDialog != null && mHintDialog.isShowing()) {
+			mHintDialog.cancel();
 		}
 	}
 
