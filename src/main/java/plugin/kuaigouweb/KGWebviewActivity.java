@@ -296,7 +296,7 @@ public class KGWebviewActivity extends DLActivity {
     /**
      * 进行分享
      */
-    public void share(String title, String users) {
+    public void share(String title, String url) {
         ShareDataEvent shareDataEvent = new ShareDataEvent();
         shareDataEvent.bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.share_logo);
         if (!TextUtils.isEmpty(userId)) {
@@ -318,10 +318,10 @@ public class KGWebviewActivity extends DLActivity {
         shareDataEvent.title = title;
         shareDataEvent.site = title;
         shareDataEvent.text = "全球跨境精选，专享定制产品，消费即投资，购物新体验";
-        shareDataEvent.siteUrl = users;
-        shareDataEvent.titleUrl = users;
+        shareDataEvent.siteUrl = url;
+        shareDataEvent.titleUrl = url;
         shareDataEvent.comment = "开始评论";
-        shareDataEvent.url = users;
+        shareDataEvent.url = url;
         ShareUtil.oneKeyShare(shareDataEvent, null);
     }
 
